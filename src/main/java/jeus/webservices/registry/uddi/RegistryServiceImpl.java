@@ -19,6 +19,8 @@ import javax.xml.registry.infomodel.ClassificationScheme;
 
 import jeus.uddi.client.transport.Transport;
 import jeus.uddi.client.transport.TransportFactory;
+import jeus.webservices.registry.BulkResponseImpl;
+import jeus.webservices.registry.util.UUID;
 
 import org.w3c.dom.Element;
 
@@ -87,22 +89,33 @@ public class RegistryServiceImpl implements RegistryService
 	public ClassificationScheme getDefaultPostalScheme() throws JAXRException {
 		defaultPostalSchemeId = connection.getPostalAddressScheme();
 		if (defaultPostalSchemeId != null)
-			return uddiProxy.findClassificationSchemeById(defaultPostalSchemeId);
+			return getUDDIProxy().findClassificationSchemeById(defaultPostalSchemeId);
 		return null;
 	}
 
 	public String makeRegistrySpecificRequest(String request)
 			throws JAXRException {
-		return uddiProxy.makeRegistrySpecificRequest(request);
+		return getUDDIProxy().makeRegistrySpecificRequest(request);
 	}
 	
+	/**
+	 * The response of a request that runs in the background: it answers at once with status 3 and
+	 * a new request id, and is registered before the request starts.
+	 */
+	protected BulkResponseImpl createAsynchronousResponse() throws JAXRException {
+		BulkResponseImpl bulkResponse = new BulkResponseImpl();
+		bulkResponse.setRequestId(UUID.generateUUID());
+		bulkResponse.setStatus(BulkResponse.STATUS_UNAVAILABLE);
+		putBulkResponse(bulkResponse);
+		return bulkResponse;
+	}
+
 	protected ConnectionImpl getConnection() {
 		return connection;
 	}
 	
 	/**
-	 * The proxy is created lazily; makeRegistrySpecificRequest and getDefaultPostalScheme read the
-	 * field directly, so they need this getter to have run first.
+	 * The proxy is created lazily, on the first call that needs it.
 	 */
 	protected UDDIProxy getUDDIProxy() {
 		if (uddiProxy == null)
