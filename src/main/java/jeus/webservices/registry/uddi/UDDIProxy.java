@@ -160,7 +160,7 @@ public class UDDIProxy {
             Vector associationKeys = new Vector();
             String id = association.getKey().getId();
             if (id != null) {
-                associationKeys.addElement(id);
+                associationKeys.addElement(association.getKey());
                 BulkResponse bulkResponse = deleteAssociations(associationKeys);
                 if (bulkResponse.getExceptions() != null) {
                     throwJAXRException(bulkResponse.getExceptions());

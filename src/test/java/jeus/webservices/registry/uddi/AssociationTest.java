@@ -1,0 +1,75 @@
+package jeus.webservices.registry.uddi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import javax.xml.registry.BusinessLifeCycleManager;
+import javax.xml.registry.BusinessQueryManager;
+import javax.xml.registry.Connection;
+import javax.xml.registry.infomodel.Association;
+import javax.xml.registry.infomodel.Concept;
+import javax.xml.registry.infomodel.Key;
+import javax.xml.registry.infomodel.Organization;
+
+import org.junit.Test;
+
+public class AssociationTest extends RegistryTestBase {
+
+	@Test
+	public void assertsConfirmsAndDeletesAnAssociationBetweenTwoPublishers() throws Exception {
+		Connection alice = connect("alice");
+		Connection bob = connect("bob");
+		Organization source = saved(alice, "Alice Mills");
+		Organization target = saved(bob, "Bob Bakery");
+
+		BusinessQueryManager queryManager = queryManager(alice);
+		Concept relatedTo = (Concept) queryManager.findClassificationSchemeByName(null, "AssociationType")
+				.getChildrenConcepts().iterator().next();
+		Association association = lifeCycleManager(alice).createAssociation(target, relatedTo);
+		source.addAssociation(association);
+		ok(lifeCycleManager(alice).saveAssociations(one(association), false));
+
+		Association asserted = only(queryManager.findCallerAssociations(null, Boolean.TRUE, Boolean.FALSE, null).getCollection());
+		String id = source.getKey().getId() + ":" + target.getKey().getId() + ":RelatedTo";
+		assertEquals(id, asserted.getKey().getId());
+		assertTrue(asserted.isConfirmedBySourceOwner());
+		assertTrue(!asserted.isConfirmedByTargetOwner());
+		assertTrue(asserted.isExtramural());
+		assertTrue(ok(queryManager.findCallerAssociations(null, Boolean.TRUE, Boolean.TRUE, null)).isEmpty());
+		// Nothing is related until both owners have asserted it.
+		assertTrue(ok(queryManager.findAssociations(null, source.getKey().getId(), null, null)).isEmpty());
+
+		Association seenByBob = only(ok(queryManager(bob).findCallerAssociations(null, null, null, null)));
+		lifeCycleManager(bob).confirmAssociation(seenByBob);
+		Association confirmed = only(ok(queryManager.findCallerAssociations(null, Boolean.TRUE, Boolean.TRUE, null)));
+		assertTrue(confirmed.isConfirmed());
+		Association related = only(ok(queryManager.findAssociations(null, source.getKey().getId(), null, null)));
+		assertEquals(target.getKey().getId(), related.getTargetObject().getKey().getId());
+		assertEquals("RelatedTo", related.getAssociationType().getValue());
+		related = only(ok(queryManager(bob).findAssociations(null, null, target.getKey().getId(), null)));
+		assertEquals(source.getKey().getId(), related.getSourceObject().getKey().getId());
+
+		lifeCycleManager(bob).unConfirmAssociation(seenByBob);
+		only(ok(queryManager.findCallerAssociations(null, Boolean.TRUE, Boolean.FALSE, null)));
+		assertTrue(ok(queryManager.findCallerAssociations(null, Boolean.TRUE, Boolean.TRUE, null)).isEmpty());
+
+		ok(lifeCycleManager(alice).deleteAssociations(one(asserted.getKey())));
+		assertTrue(ok(queryManager.findCallerAssociations(null, null, null, null)).isEmpty());
+	}
+
+	private static Organization saved(Connection connection, String name) throws Exception {
+		BusinessLifeCycleManager lifeCycleManager = lifeCycleManager(connection);
+		Organization organization = lifeCycleManager.createOrganization(name);
+		organization.setKey((Key) ok(lifeCycleManager.saveOrganizations(one(organization))).iterator().next());
+		return organization;
+	}
+
+	private static Association only(Collection associations) {
+		assertEquals(associations.toString(), 1, associations.size());
+		Iterator iterator = associations.iterator();
+		return (Association) iterator.next();
+	}
+}
