@@ -40,8 +40,14 @@ public class BulkResponseImpl implements BulkResponse {
 		return exceptions;
 	}
 
-	public void setExceptions(Collection exceptions) {
+	/**
+	 * A response that carries exceptions has failed.
+	 */
+	public synchronized void setExceptions(Collection exceptions) {
 		this.exceptions = exceptions;
+		if (exceptions != null && !exceptions.isEmpty()) {
+			status = STATUS_FAILURE;
+		}
 	}
 
 	public synchronized boolean isPartialResponse() throws JAXRException {

@@ -20,6 +20,9 @@ import javax.xml.registry.infomodel.ExternalLink;
 import javax.xml.registry.infomodel.Key;
 import javax.xml.registry.infomodel.Organization;
 import javax.xml.registry.infomodel.PostalAddress;
+import javax.xml.registry.infomodel.Service;
+import javax.xml.registry.infomodel.ServiceBinding;
+import javax.xml.registry.infomodel.SpecificationLink;
 import javax.xml.registry.infomodel.TelephoneNumber;
 import javax.xml.registry.infomodel.User;
 
@@ -51,6 +54,14 @@ public class OrganizationTest extends RegistryTestBase {
 		organization.addClassification(lifeCycleManager.createClassification(scheme, "Stationery", "stationery"));
 		organization.addExternalIdentifier(lifeCycleManager.createExternalIdentifier(scheme, "Register", "QS-42"));
 		organization.addExternalLink(lifeCycleManager.createExternalLink(inquiryURL, "Home page"));
+		Service service = lifeCycleManager.createService("Quill Orders");
+		ServiceBinding binding = lifeCycleManager.createServiceBinding();
+		binding.setAccessURI(publishURL);
+		SpecificationLink specificationLink = lifeCycleManager.createSpecificationLink();
+		specificationLink.setSpecificationObject(scheme);
+		binding.addSpecificationLink(specificationLink);
+		service.addServiceBinding(binding);
+		organization.addService(service);
 
 		Key key = (Key) ok(lifeCycleManager.saveOrganizations(one(organization))).iterator().next();
 		Collection found = ok(queryManager.findOrganizations(null, one("Quill%"), null, null, null, null));
@@ -82,6 +93,12 @@ public class OrganizationTest extends RegistryTestBase {
 		assertEquals("Register", identifier.getName().getValue());
 		ExternalLink link = (ExternalLink) read.getExternalLinks().iterator().next();
 		assertEquals(inquiryURL, link.getExternalURI());
+		Service readService = (Service) read.getServices().iterator().next();
+		assertEquals("Quill Orders", readService.getName().getValue());
+		ServiceBinding readBinding = (ServiceBinding) readService.getServiceBindings().iterator().next();
+		assertEquals(publishURL, readBinding.getAccessURI());
+		SpecificationLink readLink = (SpecificationLink) readBinding.getSpecificationLinks().iterator().next();
+		assertEquals(scheme.getKey().getId(), readLink.getSpecificationObject().getKey().getId());
 
 		read.setDescription(lifeCycleManager.createInternationalString("Pens, paper and ink"));
 		ok(lifeCycleManager.saveOrganizations(one(read)));
