@@ -1680,12 +1680,13 @@ public class UDDIProxy {
     }
 
     /**
-     * Maps the two JAXR confirmation flags to UDDI v2 completionStatus values, from the caller's
-     * side. Caller true and other party true gives status:complete. Caller true and other false
-     * gives status:toKey_incomplete. Caller false and other true gives status:fromKey_incomplete.
-     * If both are false, nothing matches, the collection is empty and findCallerAssociations sends
-     * no request at all. If either flag is null, all three statuses are requested and the
-     * narrowing is done afterwards by filterAssociationsByConfirmationState.
+     * Maps the two JAXR confirmation flags to UDDI v2 completionStatus values. Caller true and
+     * other party true gives status:complete. When only one side has confirmed, which end is
+     * incomplete depends on whether the caller owns the source or the target, so both
+     * status:toKey_incomplete and status:fromKey_incomplete are requested. If both are false,
+     * nothing matches, the collection is empty and findCallerAssociations sends no request at all.
+     * If either flag is null, all three statuses are requested. The narrowing is done afterwards
+     * by filterAssociationsByConfirmationState.
      */
     private Collection transferConfirmationStates2CompletionStatuses(
             Boolean confirmedByCaller, Boolean confirmedByOtherParty) {
@@ -1693,9 +1694,8 @@ public class UDDIProxy {
         if (confirmedByCaller != null && confirmedByOtherParty != null) {
             if (confirmedByCaller.booleanValue() && confirmedByOtherParty.booleanValue()) {
                 completionStatuses.addElement("status:complete");
-            } else if (confirmedByCaller.booleanValue() && !confirmedByOtherParty.booleanValue()) {
+            } else if (confirmedByCaller.booleanValue() != confirmedByOtherParty.booleanValue()) {
                 completionStatuses.addElement("status:toKey_incomplete");
-            } else if (!confirmedByCaller.booleanValue() && confirmedByOtherParty.booleanValue()) {
                 completionStatuses.addElement("status:fromKey_incomplete");
             }
         } else {

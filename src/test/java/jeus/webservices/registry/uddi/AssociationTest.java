@@ -42,7 +42,9 @@ public class AssociationTest extends RegistryTestBase {
 		// Nothing is related until both owners have asserted it.
 		assertTrue(ok(queryManager.findAssociations(null, source.getKey().getId(), null, null)).isEmpty());
 
-		Association seenByBob = only(ok(queryManager(bob).findCallerAssociations(null, null, null, null)));
+		// Bob owns the target: for him the assertion waits on his own confirmation.
+		Association seenByBob = only(ok(queryManager(bob).findCallerAssociations(null, Boolean.FALSE, Boolean.TRUE, null)));
+		assertTrue(ok(queryManager(bob).findCallerAssociations(null, Boolean.TRUE, Boolean.FALSE, null)).isEmpty());
 		lifeCycleManager(bob).confirmAssociation(seenByBob);
 		Association confirmed = only(ok(queryManager.findCallerAssociations(null, Boolean.TRUE, Boolean.TRUE, null)));
 		assertTrue(confirmed.isConfirmed());
