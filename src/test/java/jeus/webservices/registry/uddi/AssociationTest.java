@@ -53,6 +53,13 @@ public class AssociationTest extends RegistryTestBase {
 		assertEquals("RelatedTo", related.getAssociationType().getValue());
 		related = only(ok(queryManager(bob).findAssociations(null, null, target.getKey().getId(), null)));
 		assertEquals(source.getKey().getId(), related.getSourceObject().getKey().getId());
+		Iterator types = queryManager.findClassificationSchemeByName(null, "AssociationType").getChildrenConcepts().iterator();
+		types.next();
+		Concept hasChild = (Concept) types.next();
+		only(ok(queryManager.findAssociations(null, source.getKey().getId(), null, one(relatedTo))));
+		assertTrue(ok(queryManager.findAssociations(null, source.getKey().getId(), null, one(hasChild))).isEmpty());
+		only(ok(queryManager.findCallerAssociations(null, null, null, one(relatedTo))));
+		assertTrue(ok(queryManager.findCallerAssociations(null, null, null, one(hasChild))).isEmpty());
 
 		lifeCycleManager(bob).unConfirmAssociation(seenByBob);
 		only(ok(queryManager.findCallerAssociations(null, Boolean.TRUE, Boolean.FALSE, null)));
