@@ -17,6 +17,7 @@ import javax.xml.registry.infomodel.InternationalString;
 
 import jeus.webservices.registry.uddi.infomodel.ClassificationSchemeImpl;
 import jeus.webservices.registry.uddi.infomodel.ConceptImpl;
+import jeus.webservices.registry.uddi.infomodel.InternationalStringImpl;
 import jeus.webservices.registry.uddi.infomodel.KeyImpl;
 
 /**
@@ -46,7 +47,7 @@ public class ConceptsManager {
 				}
 				if (line.startsWith("[")) {
 					String name = line.substring(1, line.length() - 1);
-					scheme = new ClassificationSchemeImpl(name, name);
+					scheme = new ClassificationSchemeImpl(new InternationalStringImpl(name), null);
 					scheme.setKey(new KeyImpl(name));
 					classificationSchemes.addElement(scheme);
 					schemesById.put(name, scheme);

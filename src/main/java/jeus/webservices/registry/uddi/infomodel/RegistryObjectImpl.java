@@ -100,9 +100,7 @@ public class RegistryObjectImpl extends ExtensibleObjectImpl implements Registry
 
 	public void addAssociation(Association association) throws JAXRException {
 		association.setSourceObject(this);
-		if (!associations.contains(association)) {
-			associations.addElement(association);
-		}
+		associations.addElement(association);
 	}
 
 	public void addAssociations(Collection associations) throws JAXRException {
