@@ -303,6 +303,12 @@ public class JAXR2UDDI extends Mapper {
                 throw new JAXRException("JAXR2UDDI: " +
                     "mapAssociation2PublisherAssertion(): No associationType");
             }
+
+            // A new association gets the key that reading its assertion back gives it.
+            if (association.getKey() == null) {
+                association.setKey(new KeyImpl(fromKey.getId() + ":" + toKey.getId() + ":" +
+                    associationType.getValue()));
+            }
         }
         return publisherAssertion;
     }

@@ -256,9 +256,8 @@ public class UDDIProxy {
     /**
      * Keeps only associations in which the caller owns one end, then applies the confirmation
      * flags from that end's point of view. The owned-key collections are read from uddi2jaxr.
-     * findCallerAssociations clears them before sending its status-report requests. Source-side
-     * and target-side matches are appended separately, so an association the caller owns at both
-     * ends can appear twice.
+     * findCallerAssociations clears them before sending its status-report requests. An
+     * association the caller owns at both ends is listed once.
      */
     private BulkResponse filterAssociationsByConfirmationState(BulkResponse bulkResponse,
                                                                Boolean confirmedByCaller,
@@ -282,6 +281,7 @@ public class UDDIProxy {
                 filteredAssociations.addAll(filteredSourceAssociations);
             }
             if (filteredTargetAssociations != null && filteredTargetAssociations.size() != 0) {
+                filteredTargetAssociations.removeAll(filteredAssociations);
                 filteredAssociations.addAll(filteredTargetAssociations);
             }
             filteredBulkResponse.setPartialResponse(bulkResponse.isPartialResponse());
@@ -1791,8 +1791,8 @@ public class UDDIProxy {
     }
 
     /**
-     * Keys are compared without regard to case. An association whose source matches several owned
-     * keys is added once for each match.
+     * Keys are compared without regard to case. An association is added once, however many owned
+     * keys match it.
      */
     private Collection getCallerSourceAssociations(Collection associations, Collection keys)
             throws JAXRException {
@@ -1808,6 +1808,7 @@ public class UDDIProxy {
                     String key = (String) keysIterator.next();
                     if (key.equalsIgnoreCase(id)) {
                         callerSourceAssociations.add(association);
+                        break;
                     }
                 }
             }
@@ -1829,6 +1830,7 @@ public class UDDIProxy {
                     String key = (String) keysIterator.next();
                     if (key.equalsIgnoreCase(id)) {
                         callerTargetAssociations.add(association);
+                        break;
                     }
                 }
             }

@@ -3,7 +3,9 @@ package jeus.webservices.registry.uddi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import javax.xml.registry.BusinessLifeCycleManager;
@@ -30,10 +32,12 @@ public class AssociationTest extends RegistryTestBase {
 				.getChildrenConcepts().iterator().next();
 		Association association = lifeCycleManager(alice).createAssociation(target, relatedTo);
 		source.addAssociation(association);
-		ok(lifeCycleManager(alice).saveAssociations(one(association), false));
+		Collection keys = ok(lifeCycleManager(alice).saveAssociations(one(association), false));
+		String id = source.getKey().getId() + ":" + target.getKey().getId() + ":RelatedTo";
+		assertEquals(1, keys.size());
+		assertEquals(id, ((Key) keys.iterator().next()).getId());
 
 		Association asserted = only(queryManager.findCallerAssociations(null, Boolean.TRUE, Boolean.FALSE, null).getCollection());
-		String id = source.getKey().getId() + ":" + target.getKey().getId() + ":RelatedTo";
 		assertEquals(id, asserted.getKey().getId());
 		assertTrue(asserted.isConfirmedBySourceOwner());
 		assertTrue(!asserted.isConfirmedByTargetOwner());
@@ -61,11 +65,26 @@ public class AssociationTest extends RegistryTestBase {
 		only(ok(queryManager.findCallerAssociations(null, null, null, one(relatedTo))));
 		assertTrue(ok(queryManager.findCallerAssociations(null, null, null, one(hasChild))).isEmpty());
 
+		// Alice owns both ends of this one: it is complete at once, and listed once.
+		Organization sibling = saved(alice, "Alice Flour");
+		Association own = lifeCycleManager(alice).createAssociation(sibling, relatedTo);
+		source.addAssociation(own);
+		keys = ok(lifeCycleManager(alice).saveAssociations(Arrays.asList(new Object[] { association, own }), true));
+		assertEquals(2, keys.size());
+		String ownId = source.getKey().getId() + ":" + sibling.getKey().getId() + ":RelatedTo";
+		assertEquals(ownId, own.getKey().getId());
+		Iterator returned = keys.iterator();
+		assertEquals(new HashSet(Arrays.asList(new String[] { id, ownId })), new HashSet(Arrays.asList(
+				new String[] { ((Key) returned.next()).getId(), ((Key) returned.next()).getId() })));
+		assertEquals(2, ok(queryManager.findCallerAssociations(null, Boolean.TRUE, Boolean.TRUE, null)).size());
+		ok(lifeCycleManager(alice).deleteAssociations(one(own.getKey())));
+		only(ok(queryManager.findCallerAssociations(null, Boolean.TRUE, Boolean.TRUE, null)));
+
 		lifeCycleManager(bob).unConfirmAssociation(seenByBob);
 		only(ok(queryManager.findCallerAssociations(null, Boolean.TRUE, Boolean.FALSE, null)));
 		assertTrue(ok(queryManager.findCallerAssociations(null, Boolean.TRUE, Boolean.TRUE, null)).isEmpty());
 
-		ok(lifeCycleManager(alice).deleteAssociations(one(asserted.getKey())));
+		ok(lifeCycleManager(alice).deleteAssociations(one(association.getKey())));
 		assertTrue(ok(queryManager.findCallerAssociations(null, null, null, null)).isEmpty());
 	}
 
