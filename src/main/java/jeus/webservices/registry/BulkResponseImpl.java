@@ -41,12 +41,13 @@ public class BulkResponseImpl implements BulkResponse {
 	}
 
 	/**
-	 * A response that carries exceptions has failed.
+	 * A response that carries exceptions has failed, and the callers waiting for it wake.
 	 */
 	public synchronized void setExceptions(Collection exceptions) {
 		this.exceptions = exceptions;
 		if (exceptions != null && !exceptions.isEmpty()) {
 			status = STATUS_FAILURE;
+			notifyAll();
 		}
 	}
 

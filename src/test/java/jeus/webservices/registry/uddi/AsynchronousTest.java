@@ -3,11 +3,13 @@ package jeus.webservices.registry.uddi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import javax.xml.registry.BulkResponse;
 import javax.xml.registry.Connection;
 import javax.xml.registry.InvalidRequestException;
+import javax.xml.registry.JAXRException;
 import javax.xml.registry.RegistryService;
 import javax.xml.registry.infomodel.Key;
 import javax.xml.registry.infomodel.Organization;
@@ -16,7 +18,7 @@ import org.junit.Test;
 
 public class AsynchronousTest extends RegistryTestBase {
 
-	@Test
+	@Test(timeout = 30000)
 	public void answersAtOnceAndDeliversTheResultOnce() throws Exception {
 		Connection connection = connect("asynchronous");
 		connection.setSynchronous(false);
@@ -39,5 +41,10 @@ public class AsynchronousTest extends RegistryTestBase {
 			fail();
 		} catch (InvalidRequestException expected) {
 		}
+
+		// A request that throws fills its response in with the exception.
+		BulkResponse failing = queryManager(connection).findOrganizations(null, null, null, null, null, null);
+		assertTrue(failing.getExceptions().iterator().next() instanceof JAXRException);
+		assertEquals(BulkResponse.STATUS_FAILURE, failing.getStatus());
 	}
 }

@@ -25,7 +25,7 @@ public class DeleteClassificationSchemes extends JAXRRequest{
 
     protected void execute() throws JAXRException
     {    
-       	// If this call throws, setAsynchronousResponse is never reached.
+       	// If this call throws, FuturesRequestManager fills bulkResponse in with the exception.
        	BulkResponse _bulkResponse = deleteClassificationSchemes(classificationSchemeKeys);
 		bulkResponse.setAsynchronousResponse(_bulkResponse);
     }

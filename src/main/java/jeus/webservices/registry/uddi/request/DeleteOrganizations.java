@@ -25,7 +25,7 @@ public class DeleteOrganizations extends JAXRRequest{
 
     protected void execute() throws JAXRException
     {      
-		// An exception here skips setAsynchronousResponse below.
+		// An exception here reaches bulkResponse through FuturesRequestManager instead.
 		BulkResponse _bulkResponse = deleteOrganizations(organizationKeys);
 		bulkResponse.setAsynchronousResponse(_bulkResponse);
     }

@@ -1,5 +1,9 @@
 package jeus.webservices.registry.uddi.request;
 
+import java.util.Vector;
+
+import javax.xml.registry.JAXRException;
+
 public class FuturesRequestManager implements Runnable {
 	private JAXRRequest jaxrRequest;
 	private FuturesRequestManager(JAXRRequest jaxrRequest) {
@@ -19,8 +23,12 @@ public class FuturesRequestManager implements Runnable {
 	public void run() {
 		try {
 			jaxrRequest.execute();
+		} catch(JAXRException e) {
+			// A failing request fills its response in with the exception.
+			Vector exceptions = new Vector();
+			exceptions.addElement(e);
+			jaxrRequest.bulkResponse.setExceptions(exceptions);
 		} catch(Exception e) {
-			// A failing request is only printed.
 			e.printStackTrace();
 		}
 	}

@@ -23,8 +23,8 @@ public abstract class JAXRRequest extends UDDIProxy{
         this.bulkResponse = bulkResponse;
     }
     /**
-     * Called by FuturesRequestManager on its own thread. If it throws, bulkResponse gets no
-     * result.
+     * Called by FuturesRequestManager on its own thread. If it throws JAXRException,
+     * FuturesRequestManager fills bulkResponse in with that exception.
      */
     protected abstract void execute() throws JAXRException;
 }
