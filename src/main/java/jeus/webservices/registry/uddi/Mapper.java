@@ -164,7 +164,7 @@ public class Mapper {
           // get equivalent value for the concept
           equivalentConcept = (Concept)equivalentConcepts.get(predefinedPostalConcept);
 
-          // Without an equivalent Concept the attribute is mapped to null
+          // Without an equivalent Concept the attribute is left out of the table
           if(equivalentConcept != null && defaultChildrenConcepts != null) {
              
             // get id of the equivalent concept
@@ -181,11 +181,6 @@ public class Mapper {
                 postalAddressAttributes.put(predefinedPostalConcept.getValue(), defaultPostalConcept);
               }
             }
-          } else {
-            // Hashtable does not accept null values, so this put throws NullPointerException
-            // whenever an attribute has no equivalent.
-            postalAddressAttributes.put(predefinedPostalConcept.getValue(), null);
-            continue;
           }
         }      
       }

@@ -17,10 +17,32 @@ public class PostalAddressTest extends RegistryTestBase {
 
 	@Test
 	public void savesAndReadsAnAddressFieldByField() throws Exception {
+		String[] attributes = { "StreetNumber", "Street", "City", "State", "PostalCode", "Country" };
+		PostalAddress address = saveAndRead(attributes, new String[] {
+				"7", "Mill Lane", "York", "Yorkshire", "UK", "YO1 7HH", "home" });
+		assertEquals("7", address.getStreetNumber());
+		assertEquals("Mill Lane", address.getStreet());
+		assertEquals("York", address.getCity());
+		assertEquals("Yorkshire", address.getStateOrProvince());
+		assertEquals("UK", address.getCountry());
+		assertEquals("YO1 7HH", address.getPostalCode());
+		assertEquals("home", address.getType());
+
+		// Equivalences for only some attributes: the others are sent under their own names.
+		address = saveAndRead(new String[] { "City", "Street" }, new String[] {
+				"7", "Elm Rd", "Shelbyville", "OR", "USA", "97000", "home" });
+		assertEquals("Elm Rd", address.getStreet());
+		assertEquals("Shelbyville", address.getCity());
+	}
+
+	/**
+	 * Saves an organization whose contact has the given address, with semantic equivalences for
+	 * the given attributes, and reads the address back.
+	 */
+	private static PostalAddress saveAndRead(String[] attributes, String[] fields) throws Exception {
 		Properties properties = properties();
 		properties.setProperty("javax.xml.registry.postalAddressScheme", "PostalAddressAttributes");
 		StringBuffer equivalences = new StringBuffer();
-		String[] attributes = { "StreetNumber", "Street", "City", "State", "PostalCode", "Country" };
 		for (int i = 0; i < attributes.length; i++) {
 			String id = "/PostalAddressAttributes/" + attributes[i];
 			equivalences.append(i == 0 ? "" : "|").append(id).append(',').append(id);
@@ -33,19 +55,12 @@ public class PostalAddressTest extends RegistryTestBase {
 		User user = lifeCycleManager.createUser();
 		user.setPersonName(lifeCycleManager.createPersonName("Pat Post"));
 		user.setPostalAddresses(one(lifeCycleManager.createPostalAddress(
-				"7", "Mill Lane", "York", "Yorkshire", "UK", "YO1 7HH", "home")));
+				fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], fields[6])));
 		organization.addUser(user);
 		Key key = (Key) ok(lifeCycleManager.saveOrganizations(one(organization))).iterator().next();
 
 		Organization read = (Organization) queryManager(connection).getRegistryObject(key.getId(), "Organization");
 		User readUser = (User) read.getUsers().iterator().next();
-		PostalAddress address = (PostalAddress) readUser.getPostalAddresses().iterator().next();
-		assertEquals("7", address.getStreetNumber());
-		assertEquals("Mill Lane", address.getStreet());
-		assertEquals("York", address.getCity());
-		assertEquals("Yorkshire", address.getStateOrProvince());
-		assertEquals("UK", address.getCountry());
-		assertEquals("YO1 7HH", address.getPostalCode());
-		assertEquals("home", address.getType());
+		return (PostalAddress) readUser.getPostalAddresses().iterator().next();
 	}
 }
