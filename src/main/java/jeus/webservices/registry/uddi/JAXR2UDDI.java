@@ -1983,13 +1983,11 @@ public class JAXR2UDDI extends Mapper {
                             InternationalString name = classificationScheme.getName();
                             if (name != null) {
                                 String nameValue = name.getValue();
-                                // The concept value is parsed as a URI, so a value like "https"
-                                // has no scheme and maps to "other". A value like "https:x" maps
-                                // to "https". A scheme name with a null value throws
-                                // NullPointerException here.
+                                // The concept's value, such as "https", is the URL type sent. A
+                                // scheme name with a null value throws NullPointerException here.
                                 if (nameValue.equalsIgnoreCase("URLType")) {
                                     String conceptValue = concept.getValue();
-                                    urlType = getURLType(conceptValue);
+                                    urlType = conceptValue;
                                     accessPoint.setURLType(urlType);
                                     // Only the first matching classification counts. Later URLType
                                     // classifications are ignored.

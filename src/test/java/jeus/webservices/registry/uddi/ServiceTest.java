@@ -15,6 +15,8 @@ import javax.xml.registry.infomodel.Service;
 import javax.xml.registry.infomodel.ServiceBinding;
 import javax.xml.registry.infomodel.SpecificationLink;
 
+import jeus.uddi.xmlbinding.v2.datatype.BindingTemplateType;
+
 import org.junit.Test;
 
 public class ServiceTest extends RegistryTestBase {
@@ -66,5 +68,26 @@ public class ServiceTest extends RegistryTestBase {
 		assertTrue(ok(queryManager.findServices(organizationKey, null, one("Kiln%"), null, null)).isEmpty());
 		ok(lifeCycleManager.deleteOrganizations(one(organizationKey)));
 		ok(lifeCycleManager.deleteConcepts(one(wsdl.getKey())));
+	}
+
+	/**
+	 * The registry works the URL type out again from the URI, so the template sent is checked.
+	 */
+	@Test
+	public void sendsTheURLTypeOfABindingsClassification() throws Exception {
+		Connection connection = connect(null);
+		JAXR2UDDI jaxr2uddi = new JAXR2UDDI(new UDDIProxy((RegistryServiceImpl) connection.getRegistryService()));
+		ServiceBinding binding = lifeCycleManager(connection).createServiceBinding();
+		binding.setValidateURI(false);
+		binding.setAccessURI("http://quotes.example/secure");
+		assertEquals("http", urlTypeSent(jaxr2uddi, binding));
+		binding.addClassification(lifeCycleManager(connection).createClassification(
+				queryManager(connection).findConceptByPath("/URLType/https")));
+		assertEquals("https", urlTypeSent(jaxr2uddi, binding));
+	}
+
+	private static String urlTypeSent(JAXR2UDDI jaxr2uddi, ServiceBinding binding) throws Exception {
+		return ((BindingTemplateType) jaxr2uddi.mapServiceBindings2BindingTemplates(one(binding))
+				.getBindingTemplate().get(0)).getAccessPoint().getURLType();
 	}
 }
