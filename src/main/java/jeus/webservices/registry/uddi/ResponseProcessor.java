@@ -133,7 +133,8 @@ public class ResponseProcessor extends UDDIProxy {
 	
 	/**
 	 * Organizations are added before concepts, so callers see all business entries first; unlike
-	 * the other transforms, the collection is always set, even when empty.
+	 * the other transforms, the collection is always set, even when empty. The reply holds only
+	 * summaries, so the full objects are fetched again by key.
 	 */
 	protected BulkResponse transformRegisteredInfo(RegisteredInfoType registeredInfo) throws
 	JAXRException {
@@ -147,20 +148,32 @@ public class ResponseProcessor extends UDDIProxy {
 				Collection organizations =
 					uddi2jaxr.mapBusinessInfos2Organizations(businessInfos);
 				if (organizations != null && !organizations.isEmpty())
-					_bulkResponse.addAll(organizations);			
+					_bulkResponse.addAll(getDetails(organizations, "Organization"));
 			}
 			TModelInfosType tModelInfos = registeredInfo.getTModelInfos();
 			if (tModelInfos != null) {
 				Collection concepts = 
 					uddi2jaxr.mapTModelInfos2Concepts(tModelInfos);
 				if (concepts != null && !concepts.isEmpty())
-					_bulkResponse.addAll(concepts);
+					_bulkResponse.addAll(getDetails(concepts, "Concept"));
 			}
 			bulkResponse.setCollection(_bulkResponse);
 		}
 		return bulkResponse;
 	}
 	
+	/**
+	 * As in transformTModelList, a lookup that reported any exception gives an empty collection.
+	 */
+	private Collection getDetails(Collection summaries, String objectType) throws JAXRException {
+		Vector keys = new Vector();
+		for (Iterator iterator = summaries.iterator(); iterator.hasNext(); ) {
+			keys.addElement(((RegistryObject) iterator.next()).getKey());
+		}
+		BulkResponse response = uddi2jaxr.uddiProxy.getRegistryObjects(keys, objectType);
+		return response.getExceptions() == null ? response.getCollection() : new Vector();
+	}
+
 	/**
 	 * The keys are passed through to the mapper, which pairs them with the related businesses to
 	 * build associations.

@@ -16,6 +16,7 @@ import javax.xml.registry.infomodel.Key;
 import javax.xml.registry.infomodel.Organization;
 import javax.xml.registry.infomodel.RegistryObject;
 import javax.xml.registry.infomodel.Service;
+import javax.xml.registry.infomodel.ServiceBinding;
 
 import org.junit.Test;
 
@@ -28,11 +29,16 @@ public class RegistryObjectsTest extends RegistryTestBase {
 		BusinessQueryManager queryManager = queryManager(connection);
 
 		Organization first = lifeCycleManager.createOrganization("Owner One");
-		first.addService(lifeCycleManager.createService("Owner Service"));
+		Service service = lifeCycleManager.createService("Owner Service");
+		ServiceBinding binding = lifeCycleManager.createServiceBinding();
+		binding.setAccessURI(inquiryURL);
+		service.addServiceBinding(binding);
+		first.addService(service);
 		Organization second = lifeCycleManager.createOrganization("Owner Two");
 		Collection keys = ok(lifeCycleManager.saveOrganizations(Arrays.asList(new Object[] { first, second })));
 		Concept concept = lifeCycleManager.createConcept(null, "Owner Concept", "");
 		Key conceptKey = (Key) ok(lifeCycleManager.saveConcepts(one(concept))).iterator().next();
+		ok(lifeCycleManager.saveClassificationSchemes(one(lifeCycleManager.createClassificationScheme("Owner Scheme", ""))));
 
 		Key firstKey = (Key) keys.iterator().next();
 		Organization got = (Organization) queryManager.getRegistryObject(firstKey.getId(), "Organization");
@@ -41,14 +47,20 @@ public class RegistryObjectsTest extends RegistryTestBase {
 		Concept gotConcept = (Concept) queryManager.getRegistryObject(conceptKey.getId(), "Concept");
 		assertEquals("Owner Concept", gotConcept.getName().getValue());
 
-		assertEquals(new HashSet(Arrays.asList(new String[] { "Owner One", "Owner Two", "Owner Concept" })),
+		assertEquals(new HashSet(Arrays.asList(new String[] { "Owner One", "Owner Two", "Owner Concept", "Owner Scheme" })),
 				names(ok(queryManager.getRegistryObjects())));
 		assertEquals(new HashSet(Arrays.asList(new String[] { "Owner One", "Owner Two" })),
 				names(ok(queryManager.getRegistryObjects("Organization"))));
 		Collection services = ok(queryManager.getRegistryObjects("Service"));
 		assertEquals(1, services.size());
 		assertEquals("Owner Service", ((Service) services.iterator().next()).getName().getValue());
-		assertTrue(names(ok(queryManager.getRegistryObjects("Concept"))).contains("Owner Concept"));
+		assertEquals(new HashSet(Arrays.asList(new String[] { "Owner Concept" })),
+				names(ok(queryManager.getRegistryObjects("Concept"))));
+		assertEquals(new HashSet(Arrays.asList(new String[] { "Owner Scheme" })),
+				names(ok(queryManager.getRegistryObjects("ClassificationScheme"))));
+		Collection bindings = ok(queryManager.getRegistryObjects("ServiceBinding"));
+		assertEquals(1, bindings.size());
+		assertEquals(inquiryURL, ((ServiceBinding) bindings.iterator().next()).getAccessURI());
 	}
 
 	private static HashSet names(Collection objects) throws Exception {
