@@ -96,9 +96,11 @@ public class Mapper {
             equivalentConcepts = new Hashtable();
           }
             
-          // Either concept may be null if its id is unknown, and Hashtable rejects null, so put
-          // throws NullPointerException in that case.
-          equivalentConcepts.put(keyConcept, valueConcept);
+          // Either concept is null if its id is unknown; Hashtable rejects null, so such a pair
+          // is passed over.
+          if(keyConcept != null && valueConcept != null) {
+            equivalentConcepts.put(keyConcept, valueConcept);
+          }
         }
       }
     }

@@ -33,6 +33,11 @@ public class PostalAddressTest extends RegistryTestBase {
 				"7", "Elm Rd", "Shelbyville", "OR", "USA", "97000", "home" });
 		assertEquals("Elm Rd", address.getStreet());
 		assertEquals("Shelbyville", address.getCity());
+
+		// An equivalence whose id names no concept is passed over.
+		address = saveAndRead(new String[] { "City", "Town" }, new String[] {
+				"7", "Elm Rd", "Shelbyville", "OR", "USA", "97000", "home" });
+		assertEquals("Shelbyville", address.getCity());
 	}
 
 	/**
