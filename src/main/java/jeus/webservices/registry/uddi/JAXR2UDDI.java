@@ -446,7 +446,7 @@ public class JAXR2UDDI extends Mapper {
                 if (values != null && !values.isEmpty()) {
                     String operatorString = (String) values.toArray()[0];
                     if (operatorString != null) {
-                        tModel.setAuthorizedName(operatorString);
+                        tModel.setOperator(operatorString);
                     }
                 }
             }
@@ -590,7 +590,7 @@ public class JAXR2UDDI extends Mapper {
                 if (values != null && !values.isEmpty()) {
                     String operatorString = (String) values.toArray()[0];
                     if (operatorString != null) {
-                        tModel.setAuthorizedName(operatorString);
+                        tModel.setOperator(operatorString);
                     }
                 }
             }

@@ -2509,8 +2509,6 @@ public class UDDI2JAXR extends Mapper {
       String authorizedName = tModel.getAuthorizedName();
 
       if (authorizedName != null) {
-        // The two slot constructors pass their arguments in different orders; they are kept as
-        // they stand.
         overloadedConcept.addSlot(new SlotImpl("authorizedName", authorizedName,
                                                "authorizedName"));
       }
@@ -2519,7 +2517,7 @@ public class UDDI2JAXR extends Mapper {
       String operator = tModel.getOperator();
 
       if (operator != null) {
-        overloadedConcept.addSlot(new SlotImpl("operator", "operator", operator));
+        overloadedConcept.addSlot(new SlotImpl("operator", operator, "operator"));
       }
 
       
