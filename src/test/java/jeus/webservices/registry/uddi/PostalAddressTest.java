@@ -38,6 +38,12 @@ public class PostalAddressTest extends RegistryTestBase {
 		address = saveAndRead(new String[] { "City", "Town" }, new String[] {
 				"7", "Elm Rd", "Shelbyville", "OR", "USA", "97000", "home" });
 		assertEquals("Shelbyville", address.getCity());
+
+		// The scheme is found on a connection that has sent nothing yet.
+		Properties properties = properties();
+		properties.setProperty("javax.xml.registry.postalAddressScheme", "PostalAddressAttributes");
+		assertEquals("PostalAddressAttributes", connect(properties, null).getRegistryService()
+				.getDefaultPostalScheme().getName().getValue());
 	}
 
 	/**
