@@ -124,7 +124,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
         
         // Needs a public no-argument constructor on the mapped class; otherwise the reflective
         // failure is wrapped in JAXRException.
-        Object object = (Object)infomodelClass.newInstance();
+        Object object = infomodelClass.newInstance();
         
         // Only registry objects carry a back reference to this manager; value types such as
         // EmailAddress or Slot are returned as is.
@@ -148,7 +148,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     AssociationImpl association = new AssociationImpl(targetObject, associationType);
     association.setLifeCycleManager(this);
         
-    return (Association)association;
+    return association;
   }
   
   public Classification createClassification(ClassificationScheme scheme, String name, String value)
@@ -157,7 +157,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ClassificationImpl classification = new ClassificationImpl(scheme, name, value);
     classification.setLifeCycleManager(this);
         
-    return (Classification)classification;
+    return classification;
   }
         
   public Classification createClassification(ClassificationScheme scheme, InternationalString name, String value)
@@ -166,7 +166,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ClassificationImpl classification = new ClassificationImpl(scheme, name, value);
     classification.setLifeCycleManager(this);
         
-    return (Classification)classification;
+    return classification;
   }
         
   /**
@@ -185,7 +185,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ClassificationImpl classification = new ClassificationImpl(concept);
     classification.setLifeCycleManager(this);
         
-    return (Classification)classification;
+    return classification;
   }
 
   public ClassificationScheme createClassificationScheme(String name, String description)
@@ -194,7 +194,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ClassificationSchemeImpl scheme = new ClassificationSchemeImpl(name, description);
     scheme.setLifeCycleManager(this);
         
-    return (ClassificationScheme)scheme;
+    return scheme;
   }
         
   public ClassificationScheme createClassificationScheme(InternationalString name, InternationalString description)
@@ -203,7 +203,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ClassificationSchemeImpl scheme = new ClassificationSchemeImpl(name, description);
     scheme.setLifeCycleManager(this);
         
-    return (ClassificationScheme)scheme;
+    return scheme;
   }
 
   /**
@@ -222,7 +222,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ClassificationSchemeImpl scheme = new ClassificationSchemeImpl(concept);
     scheme.setLifeCycleManager(this);
         
-    return (ClassificationScheme)scheme;
+    return scheme;
   }
      
   public Concept createConcept(RegistryObject parent, String name, String value)
@@ -231,7 +231,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ConceptImpl concept = new ConceptImpl(parent, name, value);
     concept.setLifeCycleManager(this);
         
-    return (Concept)concept;
+    return concept;
   }
         
   public Concept createConcept(RegistryObject parent, InternationalString name, String value)
@@ -240,7 +240,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ConceptImpl concept = new ConceptImpl(parent, name, value);
     concept.setLifeCycleManager(this);
         
-    return (Concept)concept;
+    return concept;
   }
          
   /**
@@ -249,13 +249,13 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
   public EmailAddress createEmailAddress(String address)
                                          throws JAXRException {
     
-    return (EmailAddress)new EmailAddressImpl(address);
+    return new EmailAddressImpl(address);
   }
          
   public EmailAddress createEmailAddress(String address, String type)
                                          throws JAXRException {
     
-    return (EmailAddress)new EmailAddressImpl(address, type);
+    return new EmailAddressImpl(address, type);
   }
 
   public ExternalIdentifier createExternalIdentifier (ClassificationScheme identificationScheme, String name, String value)
@@ -264,7 +264,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ExternalIdentifierImpl identifier = new ExternalIdentifierImpl(identificationScheme, name, value);
     identifier.setLifeCycleManager(this);
     
-    return (ExternalIdentifier)identifier;
+    return identifier;
   }
   
   public ExternalIdentifier createExternalIdentifier (ClassificationScheme identificationScheme, InternationalString name, String value)
@@ -273,7 +273,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ExternalIdentifierImpl identifier = new ExternalIdentifierImpl(identificationScheme, name, value);    
     identifier.setLifeCycleManager(this);
     
-    return (ExternalIdentifier)identifier;    
+    return identifier;    
   }
     
   public ExternalLink createExternalLink(String externalURI, String description)
@@ -282,7 +282,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ExternalLinkImpl link = new ExternalLinkImpl(externalURI, description);
     link.setLifeCycleManager(this);
         
-    return (ExternalLink)link;
+    return link;
   }
         
   public ExternalLink createExternalLink(String externalURI, InternationalString description)
@@ -291,43 +291,43 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ExternalLinkImpl link = new ExternalLinkImpl(externalURI, description);
     link.setLifeCycleManager(this);
         
-    return (ExternalLink)link;
+    return link;
   }
 
   public InternationalString createInternationalString()
                                         throws JAXRException {
     
-    return (InternationalString)new InternationalStringImpl();    
+    return new InternationalStringImpl();    
   }
                                                 
   public InternationalString createInternationalString(String s)
                                         throws JAXRException {
     
-    return (InternationalString)new InternationalStringImpl(s);    
+    return new InternationalStringImpl(s);    
   }
   
   public InternationalString createInternationalString(Locale l, String s)
                                         throws JAXRException {
     
-    return (InternationalString)new InternationalStringImpl(l, s);    
+    return new InternationalStringImpl(l, s);    
   }
                                                 
   public Key createKey(String id)
                        throws JAXRException {
     
-    return (Key)new KeyImpl(id);
+    return new KeyImpl(id);
   }
                         
   public LocalizedString createLocalizedString(Locale l, String s)
                                                throws JAXRException {
     
-    return (LocalizedString)new LocalizedStringImpl(l, s);
+    return new LocalizedStringImpl(l, s);
   }
                                                         
   public LocalizedString createLocalizedString(Locale l, String s, String charSetName)
                                                throws JAXRException {
     
-    return (LocalizedString)new LocalizedStringImpl(l, s, charSetName);
+    return new LocalizedStringImpl(l, s, charSetName);
   }
                 
   public Organization createOrganization (String name)
@@ -336,7 +336,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     OrganizationImpl organization = new OrganizationImpl(name);
     organization.setLifeCycleManager(this);
     
-    return (Organization)organization;
+    return organization;
   }                                                                                                
                                                 
   public Organization createOrganization (InternationalString name)
@@ -345,20 +345,20 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     OrganizationImpl organization = new OrganizationImpl(name);
     organization.setLifeCycleManager(this);
     
-    return (Organization)organization;
+    return organization;
   }                                                             
   
   public PersonName createPersonName(String fullName)
                                      throws JAXRException {
     
-    return (PersonName)new PersonNameImpl(fullName);
+    return new PersonNameImpl(fullName);
   }
   
   public PostalAddress createPostalAddress (String streetNumber, String street, String city, String stateOrProvince,
                                             String country, String postalCode, String type)
                                             throws JAXRException {
     
-    return (PostalAddress)new PostalAddressImpl(streetNumber, street, city, stateOrProvince, country, postalCode, type);
+    return new PostalAddressImpl(streetNumber, street, city, stateOrProvince, country, postalCode, type);
   }
   
   public Service createService (String name)
@@ -367,7 +367,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ServiceImpl service = new ServiceImpl(name);
     service.setLifeCycleManager(this);
     
-    return (Service)service;
+    return service;
   }                                                             
   
   public Service createService (InternationalString name)
@@ -376,7 +376,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ServiceImpl service = new ServiceImpl(name);
     service.setLifeCycleManager(this);
     
-    return (Service)service;
+    return service;
   }
   
   public ServiceBinding createServiceBinding()
@@ -385,19 +385,19 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     ServiceBindingImpl binding =  new ServiceBindingImpl();
     binding.setLifeCycleManager(this);
     
-    return (ServiceBinding)binding;
+    return binding;
   }
   
   public Slot createSlot(String name, String value, String slotType)
                          throws JAXRException {
     
-    return (Slot)new SlotImpl(name, value, slotType);
+    return new SlotImpl(name, value, slotType);
   }
   
   public Slot createSlot(String name, Collection values, String slotType)
                          throws JAXRException {
     
-    return (Slot)new SlotImpl(name, values, slotType);
+    return new SlotImpl(name, values, slotType);
   }
   
   public SpecificationLink createSpecificationLink()
@@ -406,13 +406,13 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     SpecificationLinkImpl specificationLink = new SpecificationLinkImpl();
     specificationLink.setLifeCycleManager(this);
     
-    return (SpecificationLink)specificationLink;
+    return specificationLink;
   }
   
   public TelephoneNumber createTelephoneNumber()
                                                throws JAXRException {
     
-    return (TelephoneNumber)new TelephoneNumberImpl();
+    return new TelephoneNumberImpl();
   }
   
   public User createUser()
@@ -421,7 +421,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     UserImpl user = new UserImpl();
     user.setLifeCycleManager(this);
     
-    return (User)user;
+    return user;
   }
   
   /**
@@ -444,7 +444,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
 
       FuturesRequestManager.execute(new SaveObjects(registryService, bulkResponse, objects));
 
-      return (BulkResponse)bulkResponse;
+      return bulkResponse;
 
     }
         
@@ -469,14 +469,14 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
 
       FuturesRequestManager.execute(new DeleteObjects(registryService, bulkResponse, keys, objectType));
 
-      return (BulkResponse)bulkResponse;
+      return bulkResponse;
     }
 
     return uddiProxy.deleteObjects(keys, objectType);
   }
   
   public RegistryService getRegistryService() throws JAXRException {
-    return (RegistryService)registryService;
+    return registryService;
   }
   
   // If Capability Profile is level 1 then these methods must be implemented

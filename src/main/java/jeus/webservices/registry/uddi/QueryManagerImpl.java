@@ -61,7 +61,7 @@ public class QueryManagerImpl implements QueryManager {
 
       FuturesRequestManager.execute(new GetRegistryObjects(registryService, bulkResponse, objectKeys, objectType)); 
 
-      return (BulkResponse)bulkResponse;
+      return bulkResponse;
     }
 
     return uddiProxy.getRegistryObjects(objectKeys, objectType);
@@ -91,7 +91,7 @@ public class QueryManagerImpl implements QueryManager {
 
       FuturesRequestManager.execute(new GetRegistryObjects(registryService, bulkResponse)); 
 
-      return (BulkResponse)bulkResponse;
+      return bulkResponse;
 
     }
 
@@ -111,7 +111,7 @@ public class QueryManagerImpl implements QueryManager {
 
       FuturesRequestManager.execute(new GetRegistryObjects(registryService, bulkResponse, objectType)); 
 
-      return (BulkResponse)bulkResponse;
+      return bulkResponse;
     }
 
     return uddiProxy.getRegistryObjects(objectType);
