@@ -426,8 +426,8 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
   
   /**
    * Asynchronous connections get an immediate placeholder response with a new request id and
-   * status 3, which is registered before the work is queued so the result can be looked up by that
-   * id.
+   * STATUS_UNAVAILABLE, which is registered before the work is queued so the result can be looked
+   * up by that id.
    */
   public BulkResponse saveObjects(Collection objects)
                                   throws JAXRException {
@@ -435,7 +435,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     if(!registryService.getConnection().isSynchronous()) {
       BulkResponseImpl bulkResponse = new BulkResponseImpl();
       bulkResponse.setRequestId(UUID.generateUUID());
-      bulkResponse.setStatus(3);
+      bulkResponse.setStatus(BulkResponse.STATUS_UNAVAILABLE);
     
       // Registering before execute keeps the response findable even if the background request
       // finishes at once.
@@ -462,7 +462,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
     if(!registryService.getConnection().isSynchronous()) {
       BulkResponseImpl bulkResponse = new BulkResponseImpl();
       bulkResponse.setRequestId(UUID.generateUUID());
-      bulkResponse.setStatus(3);
+      bulkResponse.setStatus(BulkResponse.STATUS_UNAVAILABLE);
     
       registryService.putBulkResponse(bulkResponse);
 

@@ -46,7 +46,7 @@ public class QueryManagerImpl implements QueryManager {
   }
   
   /**
-   * On asynchronous connections returns a placeholder with status 3 and a new request id,
+   * On asynchronous connections returns a placeholder with STATUS_UNAVAILABLE and a new request id,
    * registered before the fetch is queued so the caller can poll for it.
    */
   public BulkResponse getRegistryObjects(Collection objectKeys, String objectType) 
@@ -55,7 +55,7 @@ public class QueryManagerImpl implements QueryManager {
     if(!registryService.getConnection().isSynchronous()) {
       BulkResponseImpl bulkResponse = new BulkResponseImpl();
       bulkResponse.setRequestId(UUID.generateUUID());
-      bulkResponse.setStatus(3);
+      bulkResponse.setStatus(BulkResponse.STATUS_UNAVAILABLE);
       
       registryService.putBulkResponse(bulkResponse);
 
@@ -85,7 +85,7 @@ public class QueryManagerImpl implements QueryManager {
 
       BulkResponseImpl bulkResponse = new BulkResponseImpl();
       bulkResponse.setRequestId(UUID.generateUUID());
-      bulkResponse.setStatus(3);
+      bulkResponse.setStatus(BulkResponse.STATUS_UNAVAILABLE);
     
       registryService.putBulkResponse(bulkResponse);
 
@@ -105,7 +105,7 @@ public class QueryManagerImpl implements QueryManager {
     if(!registryService.getConnection().isSynchronous()) {      
       BulkResponseImpl bulkResponse = new BulkResponseImpl();
       bulkResponse.setRequestId(UUID.generateUUID());
-      bulkResponse.setStatus(3);
+      bulkResponse.setStatus(BulkResponse.STATUS_UNAVAILABLE);
     
       registryService.putBulkResponse(bulkResponse);
 

@@ -99,8 +99,8 @@ public class RegistryServiceImpl implements RegistryService
 	}
 	
 	/**
-	 * The response of a request that runs in the background: it answers at once with status 3 and
-	 * a new request id, and is registered before the request starts.
+	 * The response of a request that runs in the background: it answers at once with
+	 * STATUS_UNAVAILABLE and a new request id, and is registered before the request starts.
 	 */
 	protected BulkResponseImpl createAsynchronousResponse() throws JAXRException {
 		BulkResponseImpl bulkResponse = new BulkResponseImpl();

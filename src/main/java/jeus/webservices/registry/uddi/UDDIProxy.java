@@ -1606,17 +1606,17 @@ public class UDDIProxy {
     }
 
     /**
-     * Merges several BulkResponses into one, using the JAXRResponse status codes: 0 for success, 1
-     * for warning, 2 for failure. Collections and exceptions are concatenated in input order. Any
-     * partial input makes the result partial with status 1. Any exception sets status 2, and this
-     * wins over 1 because it is applied after the loop. Example: inputs {ok}, {partial}, {one
-     * exception} give partial=true and status=2. An empty input collection gives an empty,
-     * successful, non-partial result. Every element must be a BulkResponseImpl or the cast fails.
+     * Merges several BulkResponses into one. Collections and exceptions are concatenated in input
+     * order. Any partial input makes the result partial with STATUS_WARNING. Any exception sets
+     * STATUS_FAILURE, and this wins over the warning because it is applied after the loop.
+     * Example: inputs {ok}, {partial}, {one exception} give partial=true and STATUS_FAILURE. An
+     * empty input collection gives an empty, successful, non-partial result. Every element must be
+     * a BulkResponseImpl or the cast fails.
      */
     private BulkResponse recomposeResponses(Collection responses) throws JAXRException {
         BulkResponseImpl recomposedResponse = new BulkResponseImpl();
         if (responses != null) {
-            recomposedResponse.setStatus(0);
+            recomposedResponse.setStatus(BulkResponse.STATUS_SUCCESS);
             recomposedResponse.setPartialResponse(false);
             Vector bResponses = new Vector();
             Vector exceptions = new Vector();
@@ -1628,14 +1628,14 @@ public class UDDIProxy {
                     exceptions.addAll(bulkResponse.getExceptions());
                 }
                 if (bulkResponse.isPartialResponse()) {
-                    recomposedResponse.setStatus(1);
+                    recomposedResponse.setStatus(BulkResponse.STATUS_WARNING);
                     recomposedResponse.setPartialResponse(true);
                 }
             }
             recomposedResponse.setCollection(bResponses);
             if (!exceptions.isEmpty()) {
                 recomposedResponse.setExceptions(exceptions);
-                recomposedResponse.setStatus(2);
+                recomposedResponse.setStatus(BulkResponse.STATUS_FAILURE);
             }
         }
         return recomposedResponse;
