@@ -1018,8 +1018,7 @@ public class JAXR2UDDI extends Mapper {
             for (Iterator iterator = namePatterns.iterator(); iterator.hasNext();) {
                 Object namePattern = iterator.next();
                 if (namePattern instanceof String) {
-                    NameType name = null;
-                    name = objectFactory.createNameType();
+                    NameType name = objectFactory.createNameType();
                     name.setValue((String) namePattern);
                     names.addElement(name);
                 }

@@ -711,17 +711,15 @@ public class UDDIProxy {
             NameType[] nameTypes = (NameType[]) names.toArray(NULL_NANE_TYPE);
             for (int i = 0; i < nameTypes.length; i++) {
                 findTModel.setName(nameTypes[i]);
-                BulkResponse _bulkResponse =
-                        processRequest(objectFactory.createFindTModel(findTModel), false, null, FIND);
-                responses.addElement(_bulkResponse);
+                responses.addElement(
+                        processRequest(objectFactory.createFindTModel(findTModel), false, null, FIND));
             }
         } else if (hasParameters) {
             if (responses == null) {
                 responses = new Vector();
             }
-            BulkResponse _bulkResponse =
-                    processRequest(objectFactory.createFindTModel(findTModel), false, null, FIND);
-            responses.addElement(_bulkResponse);
+            responses.addElement(
+                    processRequest(objectFactory.createFindTModel(findTModel), false, null, FIND));
         } else {
             throw new JAXRException("UDDIProxy: findClassificationSchemes(): No Criteria ");
         }

@@ -62,7 +62,6 @@ public class XMLBinder {
 		Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
 		// The cast assumes the root is wrapped in a JAXBElement; a class bound directly as a root
 		// element would fail here with ClassCastException.
-		Object object = ((JAXBElement) unmarshaller.unmarshal(node)).getValue();
-		return object;
+		return ((JAXBElement) unmarshaller.unmarshal(node)).getValue();
 	}
 }
