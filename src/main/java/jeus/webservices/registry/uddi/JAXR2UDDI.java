@@ -1377,12 +1377,12 @@ public class JAXR2UDDI extends Mapper {
      * Vector rather than null.
      */
     @SuppressWarnings("unchecked")
-    private Collection mapPostalAddressLines2AddressLines(Slot postalAddessLines)
+    private Collection mapPostalAddressLines2AddressLines(Slot postalAddressLines)
         throws JAXRException {
         Vector addressLines = null;
 
-        if (postalAddessLines != null) {
-            Collection values = postalAddessLines.getValues();
+        if (postalAddressLines != null) {
+            Collection values = postalAddressLines.getValues();
             if (values != null) {
                 addressLines = new Vector();
 

@@ -113,7 +113,7 @@ public class Mapper {
    *
    * @return predefined PostalScheme
    */
-  private ClassificationScheme getPredefinedPostalAddessScheme() throws JAXRException {
+  private ClassificationScheme getPredefinedPostalAddressScheme() throws JAXRException {
     // Fixed id of the built-in PostalAddressAttributes scheme whose child concepts name the
     // standard postal fields.
     return uddiProxy.getConceptsManager().getClassificationSchemeById("PostalAddressAttributes");
@@ -145,11 +145,11 @@ public class Mapper {
         Collection predefinedChildrenConcepts = null;
 
         // Gets the attributes represented as Concepts of predefined PostalAddressScheme
-        ClassificationScheme predefinedPostalAddessScheme = getPredefinedPostalAddessScheme();
+        ClassificationScheme predefinedPostalAddressScheme = getPredefinedPostalAddressScheme();
           
-        if(predefinedPostalAddessScheme != null) {
+        if(predefinedPostalAddressScheme != null) {
           // Gets children-concepts of PostalAddressScheme
-          predefinedChildrenConcepts = predefinedPostalAddessScheme.getChildrenConcepts();  
+          predefinedChildrenConcepts = predefinedPostalAddressScheme.getChildrenConcepts();  
         }
 
         // Without the predefined scheme the result is an empty table, not null.

@@ -85,10 +85,10 @@ public class ResponseProcessor extends UDDIProxy {
 		
 		if (publisherAssertions != null) {
 			bulkResponse = new BulkResponseImpl();
-			List publisherAssertiones = publisherAssertions.getPublisherAssertion();
-			if (publisherAssertiones != null && !publisherAssertiones.isEmpty()) {
+			List publisherAssertionList = publisherAssertions.getPublisherAssertion();
+			if (publisherAssertionList != null && !publisherAssertionList.isEmpty()) {
 				Collection associations = 
-					uddi2jaxr.mapPublisherAssertions2Associations(publisherAssertiones, 
+					uddi2jaxr.mapPublisherAssertions2Associations(publisherAssertionList, 
 							accessURI);
 				if (associations != null && !associations.isEmpty())
 					bulkResponse.setCollection(associations);
@@ -142,22 +142,22 @@ public class ResponseProcessor extends UDDIProxy {
 		
 		if (registeredInfo != null) {
 			bulkResponse = new BulkResponseImpl();
-			Vector _bulkResponse = new Vector();
+			Vector registryObjects = new Vector();
 			BusinessInfosType businessInfos = registeredInfo.getBusinessInfos();
 			if (businessInfos != null) {
 				Collection organizations =
 					uddi2jaxr.mapBusinessInfos2Organizations(businessInfos);
 				if (organizations != null && !organizations.isEmpty())
-					_bulkResponse.addAll(getDetails(organizations, "Organization"));
+					registryObjects.addAll(getDetails(organizations, "Organization"));
 			}
 			TModelInfosType tModelInfos = registeredInfo.getTModelInfos();
 			if (tModelInfos != null) {
 				Collection concepts = 
 					uddi2jaxr.mapTModelInfos2Concepts(tModelInfos);
 				if (concepts != null && !concepts.isEmpty())
-					_bulkResponse.addAll(getDetails(concepts, "Concept"));
+					registryObjects.addAll(getDetails(concepts, "Concept"));
 			}
-			bulkResponse.setCollection(_bulkResponse);
+			bulkResponse.setCollection(registryObjects);
 		}
 		return bulkResponse;
 	}

@@ -303,13 +303,13 @@ public class UDDI2JAXR extends Mapper {
             }
           } else if (keyName != null) {
             // This scheme is looked up again for every line that has only a keyName.
-            ClassificationScheme predefinedPostalAddessScheme =
+            ClassificationScheme predefinedPostalAddressScheme =
               uddiProxy.findClassificationSchemeByName(
                 null, "PostalAddressAttributes");
 
-            if (predefinedPostalAddessScheme != null) {
+            if (predefinedPostalAddressScheme != null) {
               Collection concepts =
-                predefinedPostalAddessScheme.getChildrenConcepts();
+                predefinedPostalAddressScheme.getChildrenConcepts();
               Iterator iterator = concepts.iterator();
 
               while (iterator.hasNext()) {
@@ -1483,8 +1483,7 @@ public class UDDI2JAXR extends Mapper {
       // A language equal to the default locale's language reuses that full locale; others get a
       // locale with language only, so regional detail is dropped.
       if (lang != null) {
-        // The constant name is spelled as declared in LocalizedStringImpl.
-        Locale locale = LocalizedStringImpl.DEFALUT_LOCALE;
+        Locale locale = LocalizedStringImpl.DEFAULT_LOCALE;
 
         if (lang.equalsIgnoreCase(locale.getLanguage())) {
           localizedString.setLocale(locale);
@@ -1957,7 +1956,7 @@ public class UDDI2JAXR extends Mapper {
       String lang = name.getLang();
 
       if (lang != null) {
-        Locale locale = LocalizedStringImpl.DEFALUT_LOCALE;
+        Locale locale = LocalizedStringImpl.DEFAULT_LOCALE;
 
         if (lang.equalsIgnoreCase(locale.getLanguage())) {
           localizedString.setLocale(locale);

@@ -110,7 +110,7 @@ public class UDDIProxy {
     /**
      * A zero-length array given to toArray so that the result is typed NameType[].
      */
-    private static final NameType[] NULL_NANE_TYPE = new NameType[0];
+    private static final NameType[] NULL_NAME_TYPE = new NameType[0];
 
     /**
      * Leaves registryService null. Every request path dereferences it, and getRegistryService
@@ -708,7 +708,7 @@ public class UDDIProxy {
             if (responses == null) {
                 responses = new Vector();
             }
-            NameType[] nameTypes = (NameType[]) names.toArray(NULL_NANE_TYPE);
+            NameType[] nameTypes = (NameType[]) names.toArray(NULL_NAME_TYPE);
             for (int i = 0; i < nameTypes.length; i++) {
                 findTModel.setName(nameTypes[i]);
                 responses.addElement(
@@ -803,7 +803,7 @@ public class UDDIProxy {
         BulkResponse bulkResponse = null;
         if (names != null && !names.isEmpty()) {
             Vector responses = new Vector();
-            NameType[] nameTypes = (NameType[]) names.toArray(NULL_NANE_TYPE);
+            NameType[] nameTypes = (NameType[]) names.toArray(NULL_NAME_TYPE);
             for (int i = 0; i < nameTypes.length; i++) {
                 findTModel.setName(nameTypes[i]);
                 bulkResponse = processRequest(objectFactory.createFindTModel(findTModel),

@@ -12,7 +12,7 @@ import javax.xml.registry.infomodel.LocalizedString;
 
 /**
  * JAXR implementation of InternationalString: one LocalizedString per locale, in the order they
- * were added. The plain value is the one for LocalizedStringImpl.DEFALUT_LOCALE.
+ * were added. The plain value is the one for LocalizedStringImpl.DEFAULT_LOCALE.
  */
 public class InternationalStringImpl implements InternationalString, Serializable {
 
@@ -30,7 +30,7 @@ public class InternationalStringImpl implements InternationalString, Serializabl
 	}
 
 	public String getValue() throws JAXRException {
-		return getValue(LocalizedStringImpl.DEFALUT_LOCALE);
+		return getValue(LocalizedStringImpl.DEFAULT_LOCALE);
 	}
 
 	public String getValue(Locale locale) throws JAXRException {
@@ -39,7 +39,7 @@ public class InternationalStringImpl implements InternationalString, Serializabl
 	}
 
 	public void setValue(String value) throws JAXRException {
-		setValue(LocalizedStringImpl.DEFALUT_LOCALE, value);
+		setValue(LocalizedStringImpl.DEFAULT_LOCALE, value);
 	}
 
 	public void setValue(Locale locale, String value) throws JAXRException {

@@ -14,9 +14,9 @@ public class LocalizedStringImpl implements LocalizedString, Serializable {
 	/**
 	 * The locale of a string given without one.
 	 */
-	public static final Locale DEFALUT_LOCALE = Locale.getDefault();
+	public static final Locale DEFAULT_LOCALE = Locale.getDefault();
 
-	private Locale locale = DEFALUT_LOCALE;
+	private Locale locale = DEFAULT_LOCALE;
 
 	private String value;
 

@@ -14,8 +14,8 @@ public class FuturesRequestManager implements Runnable {
 	 * Starts one new thread per request and returns at once. The result arrives only through the
 	 * request's BulkResponseImpl.
 	 */
-	public static void execute(JAXRRequest jarxRequest) {
-		FuturesRequestManager requestManager = new FuturesRequestManager(jarxRequest);
+	public static void execute(JAXRRequest jaxrRequest) {
+		FuturesRequestManager requestManager = new FuturesRequestManager(jaxrRequest);
 		Thread thread = new Thread(requestManager);		
 		thread.start();
 	}
