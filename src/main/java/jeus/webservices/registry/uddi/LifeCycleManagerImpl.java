@@ -58,7 +58,6 @@ import jeus.webservices.registry.uddi.infomodel.UserImpl;
 import jeus.webservices.registry.uddi.request.DeleteObjects;
 import jeus.webservices.registry.uddi.request.FuturesRequestManager;
 import jeus.webservices.registry.uddi.request.SaveObjects;
-import jeus.webservices.registry.util.UUID;
 
 /**
  * This object creates object that will be used in request
@@ -433,13 +432,9 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
                                   throws JAXRException {
     
     if(!registryService.getConnection().isSynchronous()) {
-      BulkResponseImpl bulkResponse = new BulkResponseImpl();
-      bulkResponse.setRequestId(UUID.generateUUID());
-      bulkResponse.setStatus(BulkResponse.STATUS_UNAVAILABLE);
-    
       // Registering before execute keeps the response findable even if the background request
       // finishes at once.
-      registryService.putBulkResponse(bulkResponse);
+      BulkResponseImpl bulkResponse = registryService.createAsynchronousResponse();
 
 
       FuturesRequestManager.execute(new SaveObjects(registryService, bulkResponse, objects));
@@ -460,11 +455,7 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
                                     throws JAXRException {
 
     if(!registryService.getConnection().isSynchronous()) {
-      BulkResponseImpl bulkResponse = new BulkResponseImpl();
-      bulkResponse.setRequestId(UUID.generateUUID());
-      bulkResponse.setStatus(BulkResponse.STATUS_UNAVAILABLE);
-    
-      registryService.putBulkResponse(bulkResponse);
+      BulkResponseImpl bulkResponse = registryService.createAsynchronousResponse();
 
 
       FuturesRequestManager.execute(new DeleteObjects(registryService, bulkResponse, keys, objectType));

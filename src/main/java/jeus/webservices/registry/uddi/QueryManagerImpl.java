@@ -12,7 +12,6 @@ import javax.xml.registry.infomodel.RegistryObject;
 import jeus.webservices.registry.BulkResponseImpl;
 import jeus.webservices.registry.uddi.request.FuturesRequestManager;
 import jeus.webservices.registry.uddi.request.GetRegistryObjects;
-import jeus.webservices.registry.util.UUID;
 
 /**
  * <code>QueryManager</code> object is repsonisble for serching the registry 
@@ -53,11 +52,7 @@ public class QueryManagerImpl implements QueryManager {
                                          throws JAXRException {
 
     if(!registryService.getConnection().isSynchronous()) {
-      BulkResponseImpl bulkResponse = new BulkResponseImpl();
-      bulkResponse.setRequestId(UUID.generateUUID());
-      bulkResponse.setStatus(BulkResponse.STATUS_UNAVAILABLE);
-      
-      registryService.putBulkResponse(bulkResponse);
+      BulkResponseImpl bulkResponse = registryService.createAsynchronousResponse();
 
       FuturesRequestManager.execute(new GetRegistryObjects(registryService, bulkResponse, objectKeys, objectType)); 
 
@@ -83,11 +78,7 @@ public class QueryManagerImpl implements QueryManager {
 
     if(!registryService.getConnection().isSynchronous()) {
 
-      BulkResponseImpl bulkResponse = new BulkResponseImpl();
-      bulkResponse.setRequestId(UUID.generateUUID());
-      bulkResponse.setStatus(BulkResponse.STATUS_UNAVAILABLE);
-    
-      registryService.putBulkResponse(bulkResponse);
+      BulkResponseImpl bulkResponse = registryService.createAsynchronousResponse();
 
       FuturesRequestManager.execute(new GetRegistryObjects(registryService, bulkResponse)); 
 
@@ -103,11 +94,7 @@ public class QueryManagerImpl implements QueryManager {
                                           throws JAXRException {
 
     if(!registryService.getConnection().isSynchronous()) {      
-      BulkResponseImpl bulkResponse = new BulkResponseImpl();
-      bulkResponse.setRequestId(UUID.generateUUID());
-      bulkResponse.setStatus(BulkResponse.STATUS_UNAVAILABLE);
-    
-      registryService.putBulkResponse(bulkResponse);
+      BulkResponseImpl bulkResponse = registryService.createAsynchronousResponse();
 
       FuturesRequestManager.execute(new GetRegistryObjects(registryService, bulkResponse, objectType)); 
 
